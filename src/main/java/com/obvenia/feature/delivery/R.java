@@ -1,0 +1,5 @@
+package com.obvenia.feature.delivery;
+
+public final class R {
+  private R() {}
+}

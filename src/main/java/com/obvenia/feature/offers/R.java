@@ -1,0 +1,5 @@
+package com.obvenia.feature.offers;
+
+public final class R {
+  private R() {}
+}

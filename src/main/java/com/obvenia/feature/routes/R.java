@@ -1,0 +1,3 @@
+package com.obvenia.feature.routes;
+
+public final class R { private R() {} }

@@ -1,0 +1,44 @@
+package com.obvenia.feature.routes.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class DriverViewModel_HiltModules {
+  private DriverViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds DriverViewModel to a ViewModel map keyed by its class, so a class-based lookup can
+     * create it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(DriverViewModel.class)
+    public abstract ViewModel binds(DriverViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence in this map matters. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(DriverViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
