@@ -15,6 +15,12 @@ public final class R {
     public static int ic_launcher_foreground = 0x7f07001c;
   }
 
+  public static final class font {
+    private font() {}
+
+    public static int space_grotesk = 0x7f020000;
+  }
+
   public static final class mipmap {
     private mipmap() {}
 
@@ -25,6 +31,8 @@ public final class R {
 
   public static final class string {
     private string() {}
+
+    public static int api_base_url = 0x7f0e0064;
 
     public static int app_name = 0x7f0e0001;
 

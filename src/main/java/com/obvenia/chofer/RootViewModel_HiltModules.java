@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class RootViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(RootViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(RootViewModel vm);
 
     private BindsModule() {
@@ -35,6 +37,7 @@ public final class RootViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(RootViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

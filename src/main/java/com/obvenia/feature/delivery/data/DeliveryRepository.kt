@@ -49,7 +49,7 @@ class DeliveryRepository @Inject constructor(
                 QueuedOp(
                     type = op.type,
                     checkpointId = checkpointId,
-                    stuckOnConflict = op.status == "CONFLICT",
+                    conflict = op.status == "CONFLICT",
                 )
             }
         }
@@ -58,13 +58,13 @@ class DeliveryRepository @Inject constructor(
         queue.assignment(id)?.toDomain()
 
     private fun CachedAssignmentEntity.toDomain() = DeliveryAssignment(
-        shipmentId = id,
+        id = id,
         trackingCode = trackingCode,
         originCity = originCity,
         destinationCity = destinationCity,
         declaredContent = declaredContent,
         receiverName = receiverName,
-        localStatus = status,
+        status = status,
         priceCents = priceCents,
         pinHash = pinHash,
         weightDeclared = weightDeclared,
@@ -72,7 +72,7 @@ class DeliveryRepository @Inject constructor(
         originAddress = originAddress,
         packagePhotoKey = packagePhotoKey,
         pickedUpAt = pickedUpAt,
-        driverCommissionCents = commissionCents,
+        commissionCents = commissionCents,
     )
 
     // ── Reads ──────────────────────────────────────────────────────────────
@@ -91,8 +91,8 @@ class DeliveryRepository @Inject constructor(
                 checkpointId = dto.checkpointId,
                 sequence = dto.sequence,
                 name = dto.name,
-                passed = dto.passedAt != null,
-                pendingSync = false,
+                passedOnServer = dto.passedAt != null,
+                queuedLocally = false,
                 passedAt = dto.passedAt,
             )
         }.sortedBy { it.sequence }

@@ -34,20 +34,20 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.obvenia.core.ui.theme.ObveniaBg
-import com.obvenia.core.ui.theme.ObveniaBlue
-import com.obvenia.core.ui.theme.ObveniaBorder
-import com.obvenia.core.ui.theme.ObveniaBorderStrong
-import com.obvenia.core.ui.theme.ObveniaInk
-import com.obvenia.core.ui.theme.ObveniaOnPrimary
-import com.obvenia.core.ui.theme.ObveniaOrange
-import com.obvenia.core.ui.theme.ObveniaSurface
-import com.obvenia.core.ui.theme.ObveniaText
-import com.obvenia.core.ui.theme.ObveniaTextSecondary
-import com.obvenia.core.ui.theme.ObveniaTextTertiary
-import com.obvenia.core.ui.theme.ObveniaTintBlue
-import com.obvenia.core.ui.theme.ObveniaTintGray
-import com.obvenia.core.ui.theme.ObveniaTintOrange
+import com.obvenia.core.ui.theme.obveniaBg
+import com.obvenia.core.ui.theme.obveniaBlue
+import com.obvenia.core.ui.theme.obveniaBorder
+import com.obvenia.core.ui.theme.obveniaBorderStrong
+import com.obvenia.core.ui.theme.obveniaInk
+import com.obvenia.core.ui.theme.obveniaOnPrimary
+import com.obvenia.core.ui.theme.obveniaOrange
+import com.obvenia.core.ui.theme.obveniaSurface
+import com.obvenia.core.ui.theme.obveniaText
+import com.obvenia.core.ui.theme.obveniaTextSecondary
+import com.obvenia.core.ui.theme.obveniaTextTertiary
+import com.obvenia.core.ui.theme.obveniaTintBlue
+import com.obvenia.core.ui.theme.obveniaTintGray
+import com.obvenia.core.ui.theme.obveniaTintOrange
 import com.obvenia.feature.delivery.domain.DeliveryAssignment
 import com.obvenia.feature.delivery.domain.DeliveryStage
 
@@ -71,19 +71,19 @@ fun D6AssignmentsScreen(
     // Keyed on Unit, so polling starts once when the screen enters composition and is not
     // restarted by recomposition. The coroutine is cancelled when the screen leaves composition.
     LaunchedEffect(Unit) { model.pollWhileVisible() }
-    Column(Modifier.fillMaxSize().background(ObveniaBg)) {
+    Column(Modifier.fillMaxSize().background(obveniaBg)) {
         // The banner sits above the header and only appears while offline.
         if (!state.online) OfflineBanner(state.pendingCount)
         // Header
         Row(
-            Modifier.fillMaxWidth().background(ObveniaSurface).padding(horizontal = 16.dp, vertical = 12.dp),
+            Modifier.fillMaxWidth().background(obveniaSurface).padding(horizontal = 16.dp, vertical = 12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Clipped to a circle before clickable so the back arrow's ripple is round.
             Text("‹", Modifier.clip(CircleShape).clickable(onClick = onBack).padding(horizontal = 6.dp),
-                color = ObveniaInk, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)
+                color = obveniaInk, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)
             Spacer(Modifier.width(8.dp))
-            Text("Mis asignaciones", color = ObveniaInk, fontWeight = FontWeight.Bold,
+            Text("Mis asignaciones", color = obveniaInk, fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleLarge)
         }
 
@@ -106,7 +106,7 @@ fun D6AssignmentsScreen(
             !hasAny && state.refreshing -> Box(
                 modifier = Modifier.weight(1f).fillMaxWidth(),
                 contentAlignment = Alignment.Center,
-            ) { CircularProgressIndicator(color = ObveniaOrange) }
+            ) { CircularProgressIndicator(color = obveniaOrange) }
             !hasAny -> EmptyAssignments(Modifier.weight(1f))
             else -> Column(
                 Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(16.dp),
@@ -144,20 +144,20 @@ private fun DeliverCard(assignment: DeliveryAssignment, onClick: () -> Unit) {
     // corners. padding comes after clickable, so the padded area is tappable too.
     Column(
         Modifier.fillMaxWidth()
-            .clip(RoundedCornerShape(14.dp)).background(ObveniaSurface)
-            .border(1.5.dp, ObveniaOrange, RoundedCornerShape(14.dp))
+            .clip(RoundedCornerShape(14.dp)).background(obveniaSurface)
+            .border(1.5.dp, obveniaOrange, RoundedCornerShape(14.dp))
             .clickable(onClick = onClick).padding(14.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        CardHeader(assignment, textColor = ObveniaOrange, bgColor = ObveniaTintOrange, label = "Por entregar")
+        CardHeader(assignment, textColor = obveniaOrange, bgColor = obveniaTintOrange, label = "Por entregar")
         OriginDest(assignment)
         // This button reuses the card's onClick. The inner clickable consumes the tap, so one tap
         // fires the callback only once.
         Box(
             Modifier.fillMaxWidth().height(40.dp).clip(RoundedCornerShape(11.dp))
-                .background(ObveniaOrange).clickable(onClick = onClick),
+                .background(obveniaOrange).clickable(onClick = onClick),
             contentAlignment = Alignment.Center,
-        ) { Text("Entregar ahora", color = ObveniaOnPrimary, style = MaterialTheme.typography.labelLarge) }
+        ) { Text("Entregar ahora", color = obveniaOnPrimary, style = MaterialTheme.typography.labelLarge) }
     }
 }
 
@@ -166,15 +166,15 @@ private fun DeliverCard(assignment: DeliveryAssignment, onClick: () -> Unit) {
 private fun RouteCard(assignment: DeliveryAssignment, onClick: () -> Unit) {
     Column(
         Modifier.fillMaxWidth()
-            .clip(RoundedCornerShape(14.dp)).background(ObveniaSurface)
-            .border(1.dp, ObveniaBorder, RoundedCornerShape(14.dp))
+            .clip(RoundedCornerShape(14.dp)).background(obveniaSurface)
+            .border(1.dp, obveniaBorder, RoundedCornerShape(14.dp))
             .clickable(onClick = onClick).padding(14.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         // The else branch covers TO_PICKUP and any other stage, all shown as "Por recolectar".
         val (label, statusColor, statusBg) = when (assignment.stage) {
-            DeliveryStage.ON_ROUTE -> Triple("En ruta", ObveniaBlue, ObveniaTintBlue)
-            else                   -> Triple("Por recolectar", ObveniaTextSecondary, ObveniaTintGray)
+            DeliveryStage.ON_ROUTE -> Triple("En ruta", obveniaBlue, obveniaTintBlue)
+            else                   -> Triple("Por recolectar", obveniaTextSecondary, obveniaTintGray)
         }
         CardHeader(assignment, textColor = statusColor, bgColor = statusBg, label = label)
         OriginDest(assignment)
@@ -191,7 +191,7 @@ private fun CardHeader(
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically) {
         // The tracking code is shown with a leading "#".
-        Text("#${assignment.trackingCode}", color = ObveniaTextTertiary,
+        Text("#${assignment.trackingCode}", color = obveniaTextTertiary,
             fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.labelMedium)
         Text(label, Modifier.clip(RoundedCornerShape(6.dp)).background(bgColor)
             .padding(horizontal = 8.dp, vertical = 3.dp),
@@ -208,17 +208,17 @@ private fun OriginDest(assignment: DeliveryAssignment) {
         else                     -> assignment.originCity to assignment.destinationCity
     }
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Box(Modifier.size(8.dp).clip(CircleShape).border(2.dp, ObveniaBlue, CircleShape))
+        Box(Modifier.size(8.dp).clip(CircleShape).border(2.dp, obveniaBlue, CircleShape))
         Spacer(Modifier.width(7.dp))
-        Text(from, color = ObveniaText, fontWeight = FontWeight.SemiBold,
+        Text(from, color = obveniaText, fontWeight = FontWeight.SemiBold,
             style = MaterialTheme.typography.bodyMedium)
         // This weighted 1dp line takes all the width left over, which pushes the destination text
         // and its dot to the right edge.
-        Box(Modifier.weight(1f).padding(horizontal = 7.dp).height(1.dp).background(ObveniaBorderStrong))
-        Text(to, color = ObveniaText, fontWeight = FontWeight.SemiBold,
+        Box(Modifier.weight(1f).padding(horizontal = 7.dp).height(1.dp).background(obveniaBorderStrong))
+        Text(to, color = obveniaText, fontWeight = FontWeight.SemiBold,
             style = MaterialTheme.typography.bodyMedium)
         Spacer(Modifier.width(7.dp))
-        Box(Modifier.size(8.dp).clip(CircleShape).background(ObveniaOrange))
+        Box(Modifier.size(8.dp).clip(CircleShape).background(obveniaOrange))
     }
 }
 
@@ -228,14 +228,14 @@ private fun EmptyAssignments(modifier: Modifier = Modifier) {
     // the remaining height and centres vertically.
     Column(modifier.fillMaxWidth().padding(26.dp), horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center) {
-        Box(Modifier.size(74.dp).clip(CircleShape).background(ObveniaTintGray),
+        Box(Modifier.size(74.dp).clip(CircleShape).background(obveniaTintGray),
             contentAlignment = Alignment.Center) {
             Text("📋", style = MaterialTheme.typography.headlineMedium)
         }
         Text("Aún no tienes asignaciones", Modifier.padding(top = 18.dp, bottom = 6.dp),
-            color = ObveniaInk, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+            color = obveniaInk, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
         Text("Cuando aceptes o te asignen un envío, aparecerá aquí.",
-            color = ObveniaTextTertiary, textAlign = TextAlign.Center,
+            color = obveniaTextTertiary, textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodySmall)
     }
 }

@@ -55,18 +55,18 @@ fun DeliveryFlow(onExit: () -> Unit, model: DeliveryViewModel = hiltViewModel())
             "checkpoints" -> selected?.let {
                 D8CheckpointsScreen(
                     assignment = it,
-                    uiState = uiState,
+                    state = uiState,
                     onMark = model::markCheckpoint,
                     onBack = { screen = "assignments" }
                 )
             } ?: LaunchedEffect(Unit) { screen = "assignments" }
 
             else -> D6AssignmentsScreen(
-                uiState = uiState,
+                state = uiState,
                 onBack = onExit,
-                onPickup = { model.select(it); screen = "pickup" },
-                onCheckpoints = { model.select(it); screen = "checkpoints" },
-                onDeliver = { model.select(it); model.clearDeliveryEntry(); screen = "deliver" }
+                onOpenPickup = { model.select(it); screen = "pickup" },
+                onOpenCheckpoints = { model.select(it); screen = "checkpoints" },
+                onOpenDeliver = { model.select(it); model.clearDeliveryEntry(); screen = "deliver" }
             )
         }
     }

@@ -3,4 +3,4 @@ package com.obvenia.feature.delivery.presentation
 /**
  * Estado de un nodo respecto al chofer: pasado, siguiente o futuro.
  */
-private enum class NodeVariant { PASSED, NEXT, FUTURE }
+enum class NodeVariant { PASSED, NEXT, FUTURE }

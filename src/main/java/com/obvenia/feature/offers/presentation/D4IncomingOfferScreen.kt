@@ -465,7 +465,7 @@ private fun CounterDialog(state: OffersUiState, model: OffersViewModel) {
     AlertDialog(
         onDismissRequest = { model.closeCounterSheet() },
         confirmButton = {
-            TextButton(onClick = { model.sendCounter() }) { Text("Enviar contraoferta") }
+            TextButton(onClick = { model.submitCounter() }) { Text("Enviar contraoferta") }
         },
         dismissButton = {
             TextButton(onClick = { model.closeCounterSheet() }) { Text("Cancelar") }

@@ -83,11 +83,11 @@ class OffersViewModel @Inject constructor(
 
     fun openCounterSheet() {
         val cents = _state.value.incomingOffer?.priceCents ?: 0
-        _state.update { it.copy(counterOpen = true, counterAmountCents = cents) }
+        _state.update { it.copy(counterSheetOpen = true, counterAmountCents = cents) }
     }
 
     fun closeCounterSheet() {
-        _state.update { it.copy(counterOpen = false) }
+        _state.update { it.copy(counterSheetOpen = false) }
     }
 
     fun onCounterDelta(deltaCents: Int) {
@@ -96,7 +96,7 @@ class OffersViewModel @Inject constructor(
 
     fun submitCounter() {
         val offer = _state.value.incomingOffer ?: return
-        _state.update { it.copy(counterOpen = false, incomingBusy = true, incomingError = null) }
+        _state.update { it.copy(counterSheetOpen = false, incomingBusy = true, incomingError = null) }
         viewModelScope.launch {
             when (val r = placeBidUseCase(offer.auctionId, _state.value.counterAmountCents, "COUNTER")) {
                 is DataResult.Ok -> _state.update { it.copy(incomingBusy = false, incomingOffer = null) }
@@ -112,10 +112,10 @@ class OffersViewModel @Inject constructor(
         _state.update {
             it.copy(
                 routeId = routeId,
-                origin = origin,
-                destination = destination,
-                packagesEmpty = it.packages.isEmpty(),
-                packageError = null,
+                routeOrigin = origin,
+                routeDestination = destination,
+                packagesLoading = it.packages.isEmpty(),
+                packagesError = null,
             )
         }
         packagesPollJob = viewModelScope.launch {
@@ -133,8 +133,8 @@ class OffersViewModel @Inject constructor(
 
     private suspend fun refreshPackages(routeId: String) {
         when (val r = getPackagesUseCase(routeId)) {
-            is DataResult.Ok -> _state.update { it.copy(packages = r.value, packagesEmpty = false, packageError = null) }
-            is DataResult.Err -> _state.update { it.copy(packageError = r.message, packagesEmpty = false) }
+            is DataResult.Ok -> _state.update { it.copy(packages = r.value, packagesLoading = false, packagesError = null) }
+            is DataResult.Err -> _state.update { it.copy(packagesError = r.message, packagesLoading = false) }
         }
         // also load trip matches
         when (val t = getTripMatchesUseCase(routeId)) {
@@ -148,12 +148,12 @@ class OffersViewModel @Inject constructor(
     fun acceptPackage(pkg: AvailablePackage) {
         val auctionId = pkg.auctionId ?: return
         if (_state.value.packageActionBusy != null) return
-        _state.update { it.copy(packageActionBusy = pkg.id, packageError = null) }
+        _state.update { it.copy(packageActionBusy = pkg.id, packagesError = null) }
         viewModelScope.launch {
             val routeId = _state.value.routeId
             when (val r = placeBidUseCase(auctionId, pkg.priceCents ?: 0, "ACCEPT")) {
                 is DataResult.Ok -> routeId?.let { refreshPackages(it) }
-                is DataResult.Err -> _state.update { it.copy(packageError = r.message) }
+                is DataResult.Err -> _state.update { it.copy(packagesError = r.message) }
             }
             _state.update { it.copy(packageActionBusy = null) }
         }
@@ -169,12 +169,12 @@ class OffersViewModel @Inject constructor(
 
     fun submitCounterForPackage(pkg: AvailablePackage) {
         val auctionId = pkg.auctionId ?: return
-        _state.update { it.copy(counterPackageId = null, packageActionBusy = pkg.id, packageError = null) }
+        _state.update { it.copy(counterPackageId = null, packageActionBusy = pkg.id, packagesError = null) }
         viewModelScope.launch {
             val routeId = _state.value.routeId
             when (val r = placeBidUseCase(auctionId, _state.value.counterAmountCents, "COUNTER")) {
                 is DataResult.Ok -> routeId?.let { refreshPackages(it) }
-                is DataResult.Err -> _state.update { it.copy(packageError = r.message) }
+                is DataResult.Err -> _state.update { it.copy(packagesError = r.message) }
             }
             _state.update { it.copy(packageActionBusy = null) }
         }
@@ -185,12 +185,12 @@ class OffersViewModel @Inject constructor(
     fun acceptTrip(trip: AvailableTrip) {
         val auctionId = trip.auctionId ?: return
         if (_state.value.packageActionBusy != null) return
-        _state.update { it.copy(packageActionBusy = trip.id, packageError = null) }
+        _state.update { it.copy(packageActionBusy = trip.id, packagesError = null) }
         viewModelScope.launch {
             val routeId = _state.value.routeId
             when (val r = placeBidUseCase(auctionId, trip.priceCents ?: 0, "ACCEPT")) {
                 is DataResult.Ok -> routeId?.let { refreshPackages(it) }
-                is DataResult.Err -> _state.update { it.copy(packageError = r.message) }
+                is DataResult.Err -> _state.update { it.copy(packagesError = r.message) }
             }
             _state.update { it.copy(packageActionBusy = null) }
         }
@@ -206,12 +206,12 @@ class OffersViewModel @Inject constructor(
 
     fun submitCounterForTrip(trip: AvailableTrip) {
         val auctionId = trip.auctionId ?: return
-        _state.update { it.copy(counterTripId = null, packageActionBusy = trip.id, packageError = null) }
+        _state.update { it.copy(counterTripId = null, packageActionBusy = trip.id, packagesError = null) }
         viewModelScope.launch {
             val routeId = _state.value.routeId
             when (val r = placeBidUseCase(auctionId, _state.value.counterAmountCents, "COUNTER")) {
                 is DataResult.Ok -> routeId?.let { refreshPackages(it) }
-                is DataResult.Err -> _state.update { it.copy(packageError = r.message) }
+                is DataResult.Err -> _state.update { it.copy(packagesError = r.message) }
             }
             _state.update { it.copy(packageActionBusy = null) }
         }

@@ -6,6 +6,7 @@ import com.obvenia.core.network.dto.AvailabilityDto
 import com.obvenia.core.network.dto.PublishRouteRequestDto
 import com.obvenia.core.network.dto.RouteDto
 import com.obvenia.core.network.dto.ShipmentMatchDto
+import com.obvenia.feature.offers.data.runCatchingApi
 import com.obvenia.feature.routes.domain.DriverRepository
 import com.obvenia.feature.routes.domain.DriverRoute
 import com.obvenia.feature.routes.domain.PublishRouteInput
@@ -78,8 +79,8 @@ class DriverRepositoryImpl @Inject constructor(
         trackingCode = trackingCode,
         originCity = originCity,
         destinationCity = destinationCity,
-        weightDeclared = weightDeclared,
-        sizeDeclared = sizeDeclared,
+        weightKg = weightDeclared,
+        size = sizeDeclared,
         declaredContent = declaredContent,
         receiverName = receiverName,
         status = status,

@@ -78,13 +78,13 @@ fun DriverRoutesFlow(
             "assignments" -> DeliveryFlow(onExit = { screen = "home" })
             "profile" -> DriverProfileScreen(onExit = { screen = "home" })
             "publish" -> PublishRouteScreen(
-                form = state,
+                state = state,
                 vm = vm,
-                onCancel = { screen = "home" },
+                onBack = { screen = "home" },
             )
             "incoming" -> D4IncomingOfferScreen(
                 state = offersState,
-                vm = offersVm,
+                model = offersVm,
             )
             "packages" -> D5PackagesScreen(
                 state = offersState,

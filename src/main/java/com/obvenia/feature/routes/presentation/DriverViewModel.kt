@@ -47,7 +47,7 @@ class DriverViewModel @Inject constructor(
         // Wallet and availability errors are ignored, and the previous values stay.
         viewModelScope.launch {
             (walletRepo.wallet() as? DataResult.Ok)?.let { r ->
-                _state.update { it.copy(balanceCents = r.value.balanceCents) }
+                _state.update { it.copy(walletBalanceCents = r.value.balanceCents) }
             }
         }
         // Availability is only applied if the user has not touched the switch yet, so a slow
@@ -73,8 +73,8 @@ class DriverViewModel @Inject constructor(
         }
     }
 
-    fun onOrigin(city: String) = _state.update { it.copy(origin = city, formError = null) }
-    fun onDestination(city: String) = _state.update { it.copy(destination = city, formError = null) }
+    fun onOrigin(city: String) = _state.update { it.copy(origin = city, publishError = null) }
+    fun onDestination(city: String) = _state.update { it.copy(destination = city, publishError = null) }
     /**
      * Packages stay within 0..20 and seats within 0..6. For example, incrementing at 20 stays at
      * 20.
@@ -94,12 +94,12 @@ class DriverViewModel @Inject constructor(
             origin == destination -> "El origen y el destino no pueden ser iguales"
             else -> null
         }
-        if (err != null) { _state.update { it.copy(formError = err) }; return }
+        if (err != null) { _state.update { it.copy(publishError = err) }; return }
         // Validation runs first, so a form error is still shown during publishing. Repeated taps
         // do not start a second publish.
         if (s.publishing) return
 
-        _state.update { it.copy(publishing = true, formError = null) }
+        _state.update { it.copy(publishing = true, publishError = null) }
         viewModelScope.launch {
             // Se publica para hoy (yyyy-MM-dd).
             val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
@@ -110,7 +110,7 @@ class DriverViewModel @Inject constructor(
                     _state.update { it.copy(publishing = false, justPublished = true) }
                     load() // refresca la lista de rutas publicadas
                 }
-                is DataResult.Err -> _state.update { it.copy(publishing = false, formError = r.message) }
+                is DataResult.Err -> _state.update { it.copy(publishing = false, publishError = r.message) }
             }
         }
     }
@@ -121,6 +121,6 @@ class DriverViewModel @Inject constructor(
     fun consumeJustPublished() = _state.update { it.copy(justPublished = false) }
 
     fun resetForm() = _state.update {
-        it.copy(origin = null, destination = null, packages = 3, seats = 3, formError = null)
+        it.copy(origin = null, destination = null, packages = 3, seats = 3, publishError = null)
     }
 }
