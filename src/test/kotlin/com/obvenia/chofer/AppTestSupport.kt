@@ -1,6 +1,11 @@
 package com.obvenia.chofer
 
 import android.content.Context
+import android.os.Looper
+import com.obvenia.core.network.dto.LoginRequestDto
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -60,15 +65,23 @@ class Backend : ExternalResource() {
         val workManager = WorkManager.getInstance(appContext)
         val work = workManager.getWorkInfosForUniqueWork(SyncScheduler.WORK_NAME).get().last()
         WorkManagerTestInitHelper.getTestDriver(appContext)!!.setAllConstraintsMet(work.id)
-        var state = work.state
-        repeat(200) {
-            state = workManager.getWorkInfoById(work.id).get()!!.state
-            if (state != WorkInfo.State.ENQUEUED && state != WorkInfo.State.RUNNING) return state
+        repeat(400) {
+            val info = workManager.getWorkInfoById(work.id).get()!!
+            if (info.state.isFinished || info.state == WorkInfo.State.ENQUEUED && info.runAttemptCount > work.runAttemptCount) return info.state
             Thread.sleep(25)
         }
-        return state
+        error("the sync did not finish")
     }
 }
+
+/** Signs in with the stand-in's first driver and keeps the session, as the sign-in screen does. */
+fun signInWithApi() = runBlocking {
+    val session = app.driverApi().login(LoginRequestDto(DRIVER_PHONE, DRIVER_PASSWORD))
+    (appContext as ObveniaApp).sessionStore.save(session.token, session.phone)
+}
+
+/** Runs the main looper's work that is due within [seconds], e.g. the next poll. */
+fun advanceSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
