@@ -7,6 +7,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -20,7 +21,9 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.obvenia.core.sync.SyncScheduler
 import com.obvenia.core.sync.SyncWorker
 import dagger.hilt.android.EntryPointAccessors
+import org.junit.Rule
 import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 
 const val DRIVER_PHONE = "04141234567"
 const val DRIVER_PASSWORD = "chofer123"
@@ -84,6 +87,21 @@ fun signInWithApi() = runBlocking {
 fun advanceSeconds(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+/** A test of the app as it runs: the stand-in backend around a Compose rule. */
+abstract class AppTest {
+    protected val backend = Backend()
+    protected val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
+
+    /** Signs in with the stand-in's first driver and opens the app on its home screen. */
+    protected fun openHome(): ActivityScenario<MainActivity> {
+        signInWithApi()
+        return launchApp().also { compose.waitForText("Hola, chofer") }
+    }
+}
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitUntil(10_000) {
     onAllNodes(androidx.compose.ui.test.hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.work.WorkInfo
@@ -18,9 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -28,19 +25,13 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
-class DeliveryTest {
-    private val backend = Backend()
-    private val compose = createEmptyComposeRule()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
+class DeliveryTest : AppTest() {
 
     private val queue get() = app.syncQueueRepository()
 
     private fun serverStatus(id: String) = runBlocking { app.driverApi().getAssignments() }.single { it.id == id }.status
 
-    private fun openAssignments() = launchApp().also {
-        compose.waitForText("Hola, chofer")
+    private fun openAssignments() = openHome().also {
         compose.onNodeWithText("Asignaciones").performClick()
         compose.waitForText("POR ENTREGAR · 1")
     }
@@ -56,7 +47,6 @@ class DeliveryTest {
 
     @Test
     fun assignmentsAreGroupedAndPickupSyncs() {
-        signInWithApi()
         openAssignments()
         compose.onNodeWithText("POR RECOLECTAR · 1").assertExists()
         compose.onNodeWithText("#OBV-1006").performClick()
@@ -69,7 +59,6 @@ class DeliveryTest {
 
     @Test
     fun checkpointsQueueWhileOffline() {
-        signInWithApi()
         openAssignments()
         setOnline(false)
         compose.waitForText("Sin conexión · 0 operaciones pendientes")
@@ -93,7 +82,6 @@ class DeliveryTest {
 
     @Test
     fun deliveryChecksPinAndQueuesPhotos() {
-        signInWithApi()
         val scenario = openAssignments()
         compose.onNodeWithText("Entregar ahora").performClick()
         "1111✓".forEach { compose.onNodeWithText(it.toString()).performClick() }
@@ -117,7 +105,6 @@ class DeliveryTest {
 
     @Test
     fun receiverNoShowGoesStraightToTheBackend() {
-        signInWithApi()
         openAssignments()
         compose.onNodeWithText("Entregar ahora").performClick()
         compose.onNodeWithText("El destinatario no se presentó").performClick()
@@ -127,7 +114,6 @@ class DeliveryTest {
 
     @Test
     fun receiverNoShowFailureShowsTheError() {
-        signInWithApi()
         openAssignments()
         compose.onNodeWithText("Entregar ahora").performClick()
         backend.stop()

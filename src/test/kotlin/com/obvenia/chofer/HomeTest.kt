@@ -3,7 +3,6 @@ package com.obvenia.chofer
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -16,25 +15,13 @@ import com.obvenia.core.common.DataResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
-    private val backend = Backend()
-    private val compose = createEmptyComposeRule()
+class HomeTest : AppTest() {
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
-
-    private fun openHome() {
-        signInWithApi()
-        launchApp()
-        compose.waitForText("Hola, chofer")
-    }
 
     @Test
     fun availabilityIsKeptByTheBackend() {

@@ -1,23 +1,15 @@
 package com.obvenia.chofer
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MessagingTest {
-    private val backend = Backend()
-    private val compose = createEmptyComposeRule()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
+class MessagingTest : AppTest() {
 
     /** The token the stand-in keeps for the signed-in driver. */
     private fun keptToken(): String {

@@ -1,6 +1,5 @@
 package com.obvenia.chofer
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -10,19 +9,12 @@ import com.obvenia.core.network.dto.PublishRouteRequestDto
 import com.obvenia.feature.offers.presentation.OffersViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class OffersTest {
-    private val backend = Backend()
-    private val compose = createEmptyComposeRule()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
+class OffersTest : AppTest() {
 
     private fun openHomeWithRoute(available: Boolean = false) = runBlocking {
         signInWithApi()

@@ -1,6 +1,5 @@
 package com.obvenia.chofer
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.obvenia.core.common.DataResult
@@ -9,25 +8,13 @@ import com.obvenia.feature.routes.data.DriverRepositoryImpl
 import com.obvenia.feature.routes.domain.PublishRouteInput
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class TripsWalletTest {
-    private val backend = Backend()
-    private val compose = createEmptyComposeRule()
+class TripsWalletTest : AppTest() {
 
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(backend).around(compose)
-
-    private fun openHome() {
-        signInWithApi()
-        launchApp()
-        compose.waitForText("Hola, chofer")
-    }
 
     @Test
     fun todaysTripIsBoardedAndCompletedTakingTheCommission() {
