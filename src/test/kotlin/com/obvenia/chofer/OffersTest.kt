@@ -68,6 +68,16 @@ class OffersTest : AppTest() {
     }
 
     @Test
+    fun incomingOfferStaysAndShowsTheErrorWhenTheServerRefuses() {
+        openHomeWithRoute(available = true)
+        compose.waitForText("NUEVO PAQUETE EN TU VÍA")
+        (appContext as ObveniaApp).sessionStore.save("expired", DRIVER_PHONE)
+        advanceSeconds(4)
+        compose.waitForText("No autorizado")
+        compose.onNodeWithText("Aceptar $35").assertExists()
+    }
+
+    @Test
     fun counterAmountStaysWithinOneToAThousandDollars() {
         signInWithApi()
         launchApp().onActivity { activity ->

@@ -18,6 +18,7 @@ import kotlinx.serialization.json.jsonPrimitive
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Delivery operations for the driver, backed by the local sync queue
@@ -80,6 +81,8 @@ class DeliveryRepository @Inject constructor(
         // If fetching fails, the cached assignments are left as they were.
         queue.refreshAssignments(driverApi.getAssignments())
         DataResult.Ok(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions with no message fall back to a fixed offline text.
         DataResult.Err(e.message ?: "Sin conexión")
@@ -97,6 +100,8 @@ class DeliveryRepository @Inject constructor(
             )
         }.sortedBy { it.sequence }
         DataResult.Ok(rows)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         DataResult.Err(e.message ?: "Sin conexión")
     }
@@ -134,6 +139,8 @@ class DeliveryRepository @Inject constructor(
         driverApi.noShowReceiver(shipmentId)
         queue.setLocalStatus(shipmentId, "NO_SHOW_RECEIVER")
         DataResult.Ok(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         DataResult.Err(e.message ?: "Sin conexión")
     }

@@ -1,6 +1,7 @@
 package com.obvenia.feature.delivery.data
 
 import com.obvenia.core.common.DataResult
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -23,7 +24,9 @@ internal suspend fun <T> runCatchingTripApi(block: suspend () -> T): DataResult<
         ?.let { runCatching { json.parseToJsonElement(it).jsonObject["error"]?.jsonPrimitive?.content }.getOrNull() }
         ?: "Error del servidor (${e.code()})"
     DataResult.Err(message, e.code())
+} catch (e: CancellationException) {
+    throw e
 } catch (_: Exception) {
-    // Any exception other than HttpException ends up here and carries no status code.
+    // Any other exception ends up here and carries no status code.
     DataResult.Err("Necesitas conexión para marcar el viaje")
 }

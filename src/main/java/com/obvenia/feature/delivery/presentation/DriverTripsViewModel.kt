@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.obvenia.core.common.DataResult
 import com.obvenia.feature.delivery.domain.DriverTrip
 import com.obvenia.feature.delivery.domain.DriverTripsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,12 +14,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DriverTripsViewModel @Inject constructor(
     private val repo: DriverTripsRepository,
 ) : ViewModel() {
 
     private val _state = MutableStateFlow(DriverTripsUiState())
     val state: StateFlow<DriverTripsUiState> = _state.asStateFlow()
+
+    // Cuenta las acciones terminadas: una lista pedida antes de la última no la pisa.
+    private var actionsDone = 0
 
     /**
      * Refresca los viajes cada 10 s hasta que se cancele la corrutina
@@ -34,9 +39,10 @@ class DriverTripsViewModel @Inject constructor(
     }
 
     fun refresh() {
+        val since = actionsDone
         viewModelScope.launch {
             when (val result = repo.myTrips()) {
-                is DataResult.Ok -> _state.update { it.copy(trips = result.value) }
+                is DataResult.Ok -> if (since == actionsDone) _state.update { it.copy(trips = result.value) }
                 is DataResult.Err -> Unit // silencioso: el siguiente ciclo reintenta solo
             }
         }
@@ -56,7 +62,7 @@ class DriverTripsViewModel @Inject constructor(
         viewModelScope.launch {
             // On success only the trip with the returned id is replaced. If that id is not in the
             // list, the list stays unchanged.
-            when (val result = call()) {
+            when (val result = call().also { actionsDone++ }) {
                 is DataResult.Ok -> _state.update { current ->
                     current.copy(
                         busy = null,

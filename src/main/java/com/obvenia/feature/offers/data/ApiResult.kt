@@ -1,6 +1,7 @@
 package com.obvenia.feature.offers.data
 
 import com.obvenia.core.common.DataResult
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -13,6 +14,8 @@ suspend fun <T> runCatchingApi(block: suspend () -> T): DataResult<T> = try {
     DataResult.Ok(block())
 } catch (e: HttpException) {
     DataResult.Err(httpMessage(e), code = e.code())
+} catch (e: CancellationException) {
+    throw e
 } catch (e: Exception) {
     DataResult.Err(e.message ?: "Error de red. Verifica tu conexión.")
 }

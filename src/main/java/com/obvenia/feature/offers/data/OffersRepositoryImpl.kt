@@ -15,6 +15,7 @@ import com.obvenia.feature.offers.domain.MyBid
 import com.obvenia.feature.offers.domain.OfferShipment
 import com.obvenia.feature.offers.domain.OffersRepository
 import javax.inject.Inject
+import retrofit2.HttpException
 
 /**
  * Construye la experiencia del chófer a partir de la API del backend:
@@ -27,6 +28,7 @@ class OffersRepositoryImpl @Inject constructor(
 
     override suspend fun getCurrentOffer(): DataResult<IncomingOffer?> = runCatchingApi {
         val resp = offersApi.getCurrentOffer()
+        if (!resp.isSuccessful) throw HttpException(resp)
         // 204 No Content means no offer is pending, so it yields null rather than an error.
         if (resp.code() == 204) null else resp.body()?.toDomain()
     }

@@ -76,9 +76,9 @@ fun D5PackagesScreen(
             ) {
                 CircularProgressIndicator(color = obveniaOrange)
             }
-            // The empty state needs both lists to be empty. If either list has items, the list is
+            // The empty state needs both lists to be empty and no error. Otherwise the list is
             // shown instead.
-            state.packages.isEmpty() && state.trips.isEmpty() -> EmptyPackages(Modifier.weight(1f))
+            state.packages.isEmpty() && state.trips.isEmpty() && state.packagesError == null -> EmptyPackages(Modifier.weight(1f))
             else -> Column(
                 modifier = Modifier
                     .weight(1f)
@@ -86,8 +86,8 @@ fun D5PackagesScreen(
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(11.dp),
             ) {
-                // The error appears above the cards, and only while there is at least one trip or
-                // package. It is not shown in the loading or empty states.
+                // The error appears above the cards, or alone when the lists are empty. It is not
+                // shown while loading.
                 state.packagesError?.let {
                     Text(
                         text = it,
@@ -122,7 +122,7 @@ fun D5PackagesScreen(
                         )
                     }
                 }
-                // The banner is shown at the end of every non-empty list.
+                // The banner is shown at the end of every list.
                 InfoBanner()
             }
         }

@@ -9,6 +9,7 @@ import com.obvenia.feature.routes.domain.PublishRouteInput
 import com.obvenia.feature.routes.domain.PublishRouteUseCase
 import com.obvenia.feature.routes.domain.SetAvailabilityUseCase
 import com.obvenia.feature.wallet.domain.WalletRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DriverViewModel @Inject constructor(
     private val setAvailability: SetAvailabilityUseCase,
     private val getAvailability: GetAvailabilityUseCase,
