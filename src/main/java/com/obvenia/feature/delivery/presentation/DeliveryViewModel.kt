@@ -128,7 +128,7 @@ class DeliveryViewModel @Inject constructor(
     fun addEvidence(localPath: String) = _state.update {
         // The evidence type comes from its position: the first photo gets EVIDENCE_TYPES[0]. A
         // fourth photo is ignored.
-        if (it.evidences.size < 3) it.copy(evidences = it.evidences + LocalEvidence(localPath, EVIDENCE_TYPES[it.evidences.size])) else it
+        if (it.evidences.size < EVIDENCE_TYPES.size) it.copy(evidences = it.evidences + LocalEvidence(localPath, EVIDENCE_TYPES[it.evidences.size])) else it
     }
 
     fun confirmDelivery(onDone: () -> Unit) {

@@ -88,7 +88,7 @@ fun D4IncomingOfferScreen(
                 // Card de información del envío (origen → destino, peso, etc.)
                 ShipmentCard(offer = offer)
             }
-            else if (offer.trip != null) TripOfferCard(trip = offer.trip!!)
+            else if (offer.trip != null) TripOfferCard(trip = offer.trip)
             // Any error is shown under the card, inside the scrolling area and not in the actions
             // bar.
             state.incomingError?.let { err ->

@@ -24,10 +24,8 @@ data class PaymentInfo(
 
     /** Recurso al que se aplica el comprobante. */
     val subject: PaymentSubjectRef get() = if (tripRequestId != null)
-        /**
-         * A non-null tripRequestId wins even when shipmentId is also set; a shipment payment
-         * without shipmentId falls back to this payment's own id.
-         */
+        // A non-null tripRequestId wins even when shipmentId is also set; a shipment payment
+        // without shipmentId falls back to this payment's own id.
         PaymentSubjectRef(PaymentSubjectRef.Kind.TRIP, tripRequestId)
     else
         PaymentSubjectRef(PaymentSubjectRef.Kind.SHIPMENT, shipmentId ?: id)
